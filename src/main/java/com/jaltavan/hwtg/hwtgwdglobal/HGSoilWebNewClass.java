@@ -250,7 +250,7 @@ class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndJogJSProto
         }
         String[] payArr = mPayUrl.split(",");
         for (String str: payArr) {
-            if (url.contains(str)) {
+            if (!str.equals("") && url.contains(str)) {
                 return true;
             }
         }
@@ -334,7 +334,7 @@ class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndJogJSProto
             @Override
             public void run() {
                 evaJS(msg);
-                if (msg.equals("200")) {
+                if (msg.startsWith("200")) {
                     Toast.makeText(mContext, HGMainLangClass.getStr6(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -348,7 +348,7 @@ class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndJogJSProto
             @Override
             public void run() {
                 evaJS(msg);
-                if (msg.equals("409")) {
+                if (msg.startsWith("409")) {
                     Toast.makeText(mContext, HGMainLangClass.getStr7(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -362,37 +362,37 @@ class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndJogJSProto
             @Override
             public void run() {
                 evaJS(msg);
-                if (msg.equals("401")) {
+                if (msg.startsWith("401")) {
                     Toast.makeText(mContext, HGMainLangClass.getStr2(), Toast.LENGTH_SHORT).show();
                 }
-                if (msg.equals("402")) {
+                if (msg.startsWith("402")) {
                     Toast.makeText(mContext, HGMainLangClass.getBuoyStr7(), Toast.LENGTH_SHORT).show();
                 }
-                if (msg.equals("403")) {
+                if (msg.startsWith("403")) {
                     Toast.makeText(mContext, HGMainLangClass.getBuoyStr(), Toast.LENGTH_SHORT).show();
                 }
-                if (msg.equals("405")) {
+                if (msg.startsWith("405")) {
                     Toast.makeText(mContext, HGMainLangClass.getBuoyStr(), Toast.LENGTH_SHORT).show();
                 }
-                if (msg.equals("406")) {
+                if (msg.startsWith("406")) {
                     Toast.makeText(mContext, HGMainLangClass.getStr3(), Toast.LENGTH_SHORT).show();
                 }
-                if (msg.equals("407")) {
+                if (msg.startsWith("407")) {
                     Toast.makeText(mContext, HGMainLangClass.getStr4(), Toast.LENGTH_SHORT).show();
                 }
-                if (msg.equals("408")) {
+                if (msg.startsWith("408")) {
                     Toast.makeText(mContext, HGMainLangClass.getStr5(), Toast.LENGTH_SHORT).show();
                 }
-                if (msg.equals("410")) {
+                if (msg.startsWith("410")) {
                     Toast.makeText(mContext, HGMainLangClass.getStr8(), Toast.LENGTH_SHORT).show();
                 }
-                if (msg.equals("411")) {
+                if (msg.startsWith("411")) {
                     Toast.makeText(mContext, HGMainLangClass.getBuoyStr6(), Toast.LENGTH_SHORT).show();
                 }
-                if (msg.equals("412")) {
+                if (msg.startsWith("412")) {
                     Toast.makeText(mContext, HGMainLangClass.getBuoyStr5(), Toast.LENGTH_SHORT).show();
                 }
-                if (msg.equals("413")) {
+                if (msg.startsWith("413")) {
                     Toast.makeText(mContext, HGMainLangClass.getBuoyStr5(), Toast.LENGTH_SHORT).show();
                 }
 

@@ -236,7 +236,6 @@ public class MainActivity extends AppCompatActivity implements HGSoilWebNewClass
 						advertId = idInfo.getId();
 						KLog.i(TGA,"ConnectionResult resultCode  SUCCESS = advertId"+advertId);
 						HGTuberUtils.setAdodeId(advertId);
-						initData();
 					} catch (GooglePlayServicesNotAvailableException e) {
 						e.printStackTrace();
 					} catch (GooglePlayServicesRepairableException e) {

@@ -1,0 +1,25 @@
+package com.jaltavan.hwtg.hwtgwdglobal.utilstool;
+
+import android.content.Context;
+
+/**
+ * 键值缓存,SP 类型存于以 CacheName 命名的 SharedPreferences
+ */
+public class HGSheatheManager {
+
+    public enum CacheName {
+        Urls
+    }
+
+    public enum CacheType {
+        SP
+    }
+
+    public static void setValuePigeonCacheType(Context context, CacheName name, String key, String value, CacheType type) {
+        context.getSharedPreferences(name.name(), Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public static String getValueInnocentNameKeyCacheType(Context context, CacheName name, String key, CacheType type) {
+        return context.getSharedPreferences(name.name(), Context.MODE_PRIVATE).getString(key, null);
+    }
+}

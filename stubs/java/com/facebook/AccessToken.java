@@ -1,0 +1,31 @@
+// Stand-in for the Facebook SDK's access token (sign-in, a service that cannot run here): the token
+// of the last login, kept in memory.
+package com.facebook;
+
+public class AccessToken {
+
+    private static AccessToken current;
+    private final String token;
+    private final String userId;
+
+    public AccessToken(String token, String userId) {
+        this.token = token;
+        this.userId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
