@@ -117,6 +117,13 @@ public class StartupTest extends AppTestBase {
     }
 
     @Test
+    public void withoutPayLinksEveryLinkStaysInTheWebView() {
+        startGame("auto", 0, "");
+        assertFalse(web().getWebViewClient().shouldOverrideUrlLoading(webView(), "https://checkout.example.org/p?id=1"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void backTwiceLeaves() {
         startGame("auto", 0, "");
         activity.onBackPressed();
