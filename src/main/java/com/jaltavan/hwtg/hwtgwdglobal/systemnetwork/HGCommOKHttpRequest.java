@@ -70,13 +70,14 @@ public abstract class HGCommOKHttpRequest {
             @Override
             public void onResponse(Call call, Response response) {
                 JSONObject result;
+                int code;
                 try {
                     String text = response.body().string();
                     if (!response.isSuccessful()) {
                         throw new JSONException("http " + response.code() + ": " + text);
                     }
                     result = new JSONObject(text);
-                    result.getInt("code");
+                    code = result.getInt("code");
                 } catch (IOException | JSONException e) {
                     KLog.w(TAG, e);
                     report(-1, null, e.toString());
@@ -84,7 +85,7 @@ public abstract class HGCommOKHttpRequest {
                 } finally {
                     response.close();
                 }
-                report(result.optInt("code"), result.optJSONObject("data"), result.optString("msg"));
+                report(code, result.optJSONObject("data"), result.optString("msg"));
             }
         });
     }
