@@ -159,6 +159,23 @@ public abstract class AppTestBase {
         return found;
     }
 
+    /** Waits for the page to be sent a script that starts with prefix, and gives the first such. */
+    String awaitScript(String prefix) {
+        await(() -> script(prefix) != null);
+        return script(prefix);
+    }
+
+    private String script(String prefix) {
+        synchronized (web().evaluated) {
+            for (String js : web().evaluated) {
+                if (js.startsWith(prefix)) {
+                    return js;
+                }
+            }
+        }
+        return null;
+    }
+
     static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(text)) {

@@ -24,8 +24,7 @@ public class EventLoginTest extends AppTestBase {
 
     JSONObject awaitLoginCallback() throws Exception {
         String prefix = "window.logincallback('";
-        await(() -> web().evaluated.stream().anyMatch(js -> js.startsWith(prefix)));
-        String call = web().evaluated.stream().filter(js -> js.startsWith(prefix)).findFirst().get();
+        String call = awaitScript(prefix);
         return new JSONObject(call.substring(prefix.length(), call.length() - 2));
     }
 

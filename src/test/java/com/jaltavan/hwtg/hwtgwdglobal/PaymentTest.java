@@ -46,11 +46,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     void awaitCallback(String prefix) {
-        await(() -> {
-            synchronized (web().evaluated) {
-                return web().evaluated.stream().anyMatch(js -> js.startsWith("window.iapPayCallback('" + prefix));
-            }
-        });
+        awaitScript("window.iapPayCallback('" + prefix);
     }
 
     static Map<String, String> form(RecordedRequest request) throws Exception {

@@ -10,7 +10,7 @@ public class HGMainLangClass {
     private static boolean chinese = false;
 
     public static void trothLanguageCountry(Context context) {
-        chinese = "zh".equals(context.getResources().getConfiguration().locale.getLanguage());
+        chinese = "zh".equals(HGTuberUtils.getLanguage(context));
     }
 
     private static String pick(String en, String zh) {
