@@ -126,7 +126,8 @@ public abstract class AppTestBase {
         answer(INIT, "{\"code\":\"200\",\"be\":\"" + be + "\",\"tp\":" + tp + ",\"agreement\":\"" + base64(gamePage())
                 + "\",\"xt\":\"" + base64(payLinks) + "\",\"pa\":\"" + server.url("/pa") + "\",\"ux\":\"" + server.url("/ux") + "\"}");
         start();
-        await(() -> web().getLastLoadedUrl() != null);
+        // initData keeps pa and ux after posting the page's load, then logs this line
+        await(() -> web().getLastLoadedUrl() != null && logged("KLog", "收到请求--"));
         return activity;
     }
 
