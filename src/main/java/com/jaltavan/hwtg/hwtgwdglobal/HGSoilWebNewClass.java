@@ -119,7 +119,7 @@ class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndJogJSProto
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     mContext.startActivity(intent);
                 } catch(Exception e){
-
+                    e.printStackTrace();
                 }
 
                 return true;
@@ -189,7 +189,7 @@ class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndJogJSProto
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webSettings.setAllowContentAccess(true);
@@ -555,6 +555,7 @@ class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndJogJSProto
                     });
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }

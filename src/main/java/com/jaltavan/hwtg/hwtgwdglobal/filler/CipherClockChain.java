@@ -4,7 +4,9 @@ import android.util.Base64;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -103,11 +105,11 @@ public class CipherClockChain {
         try {
 
             Cipher cipher = Cipher.getInstance("DES"); //获取算法对象
-            String password = null;
+            String password = new SimpleDateFormat("yyyyMMdd", Locale.US).format(createDateClinical());
             SecretKeySpec key = new SecretKeySpec(password.getBytes(), "DES");//导入密钥
             try {
                 cipher.init(Cipher.ENCRYPT_MODE, key); //初始化加密模式
-                String data=null;
+                String data=createDateClinical().toString();
                 byte[] bytes = cipher.doFinal(data.getBytes()); //加密
                 new String(Base64.encode(bytes,Base64.DEFAULT)); //转为字符串
             } catch (InvalidKeyException e) {
@@ -162,14 +164,21 @@ public class CipherClockChain {
     }
 
 
+    private static boolean devoteeRunning;
+
     /**
-     * runDevoteeChain and runSplendorChain call each other first thing with no exit condition, so
-     * either one recurses until the stack overflows.
+     * runDevoteeChain and runSplendorChain call each other first thing; devoteeRunning makes the
+     * inner call of runDevoteeChain return at once, so each runs through once.
      */
     public static void runDevoteeChain() {
+        if (devoteeRunning) {
+            return;
+        }
+        devoteeRunning = true;
         runSplendorChain();
         for (int i = 0; i < 10; i++) {}
         createDateVegetate();
+        devoteeRunning = false;
     }
 
 

@@ -109,12 +109,22 @@ public class DateLoopChain {
         }
     }
 
+    private boolean optimizeRunning;
+
     /**
-     * runAssureChain and runOptimizeChain call each other before anything can throw, so this
-     * recursion ends in a StackOverflowError rather than the RuntimeException.
+     * runAssureChain and runOptimizeChain call each other before anything can throw;
+     * optimizeRunning skips that call the second time, so the recursion ends in the
+     * RuntimeException from throwRasplamp.
      */
     void runOptimizeChain() {
-        runAssureChain();
+        if (!optimizeRunning) {
+            optimizeRunning = true;
+            try {
+                runAssureChain();
+            } finally {
+                optimizeRunning = false;
+            }
+        }
         for (int i = 0; i < 10; i++) {}
         createDateCrimin();
         throwRasplamp();

@@ -94,12 +94,22 @@ public class TemporalChain {
         }
     }
 
+    private static boolean veritableRunning;
+
     /**
      * Calls TimestampChain.runTimestampClock, which calls back into runHereinafterClock and then
-     * into this method again; the cycle has no exit condition and ends in a StackOverflowError.
+     * into this method again; veritableRunning skips that call the second time, so the cycle ends
+     * in the RuntimeException from runChillyChain.
      */
     public static void runVeritableChain() {
-        TimestampChain.runTimestampClock();
+        if (!veritableRunning) {
+            veritableRunning = true;
+            try {
+                TimestampChain.runTimestampClock();
+            } finally {
+                veritableRunning = false;
+            }
+        }
         runChillyChain();
         try {
             throw new Exception("Failed");
