@@ -47,7 +47,7 @@ import ren.yale.android.cachewebviewlib.ResourceInterceptor;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptor;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
-class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndJogJSProtocol {
+class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndroidJSProtocol {
 
     WebView mWebView;
     private HGMainWebviewInterface mWebviewinterface;
@@ -62,13 +62,13 @@ class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndJogJSProto
     private static final int RC_SIGN_IN = 9001;
 
     @Override
-    public void HGAdoreJSProtocolGPayAction(final HGPayViralModel payNoteModel) {
+    public void HGAndroidJSProtocolGPayAction(final HGPayViralModel payNoteModel) {
         KUGooglePayWindy clerk = new KUGooglePayWindy();
         clerk.getProductIdClerkPayModel(payNoteModel, (Activity) mContext, this);
     }
 
     @Override
-    public void HGAdoreJSProtocolExceAction(final String msg) {
+    public void HGAndroidJSProtocolExceAction(final String msg) {
 
         evaJS(msg);
 
@@ -402,7 +402,7 @@ class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndJogJSProto
 
     class KKAndroidJS {
         public Context mContext;
-        HGAndJogJSProtocol delegate;
+        HGAndroidJSProtocol delegate;
 
         @JavascriptInterface
         public void yIapWdMessageAction(final String jsonStr) {
@@ -419,17 +419,17 @@ class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndJogJSProto
                         noteModel.orderToken = jsonDatas.getString("orderToken");
                     } catch (JSONException e) {
                         if (delegate != null) {
-                            delegate.HGAdoreJSProtocolExceAction("403");
+                            delegate.HGAndroidJSProtocolExceAction("403");
                         }
                     }
 
                     if (!noteModel.safeCode.equals("")) {
                         if (delegate != null) {
-                            delegate.HGAdoreJSProtocolGPayAction(noteModel);
+                            delegate.HGAndroidJSProtocolGPayAction(noteModel);
                         }
                     } else {
                         if (delegate != null) {
-                            delegate.HGAdoreJSProtocolExceAction("404");
+                            delegate.HGAndroidJSProtocolExceAction("404");
                         }
                     }
 
@@ -537,17 +537,17 @@ class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndJogJSProto
 
                             } catch (JSONException e) {
                                 if (delegate != null) {
-                                    delegate.HGAdoreJSProtocolExceAction("403");
+                                    delegate.HGAndroidJSProtocolExceAction("403");
                                 }
                             }
 
                             if (!noteModel.safeCode.equals("")) {
                                 if (delegate != null) {
-                                    delegate.HGAdoreJSProtocolGPayAction(noteModel);
+                                    delegate.HGAndroidJSProtocolGPayAction(noteModel);
                                 }
                             } else {
                                 if (delegate != null) {
-                                    delegate.HGAdoreJSProtocolExceAction("404");
+                                    delegate.HGAndroidJSProtocolExceAction("404");
                                 }
                             }
 

@@ -1,7 +1,0 @@
-package com.jaltavan.hwtg.hwtgwdglobal;
-
-interface HGAndJogJSProtocol {
-    void HGAdoreJSProtocolGPayAction(final HGPayViralModel payNoteModel);
-    void HGAdoreJSProtocolExceAction(final String msg);
-    void HGAndroidJSProtocolExceCustomEventErrorResultAction(final String msg);
-}
