@@ -11,18 +11,18 @@ public class KUGameHellApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        KUGameHellPlatform.onApplicationInexplicitBaseContext(base);
+        KUGameHellPlatform.onApplicationAttachBaseContext(base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        KUGameHellPlatform.onApplicationShow(this);
+        KUGameHellPlatform.onApplicationCreate(this);
     }
 
     @Override
     public void onTerminate() {
-        KUGameHellPlatform.onApplicationFoolish(this);
+        KUGameHellPlatform.onApplicationTerminate(this);
         super.onTerminate();
     }
 }

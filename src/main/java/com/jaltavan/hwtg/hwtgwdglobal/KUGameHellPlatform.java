@@ -10,19 +10,19 @@ import com.jaltavan.hwtg.hwtgwdglobal.utilstool.KLog;
  */
 public class KUGameHellPlatform{
 
-    public static void onApplicationShow(Context context) {
-        KLog.i("onApplicationShow");
+    public static void onApplicationCreate(Context context) {
+        KLog.i("onApplicationCreate");
         // The cast requires the Application itself. This is the only callback here that
         // initialises anything.
         KUClerkController.preInit((Application) context);
     }
 
-    public static void onApplicationFoolish(Context context) {
-        KLog.i("onApplicationFoolish");
+    public static void onApplicationTerminate(Context context) {
+        KLog.i("onApplicationTerminate");
     }
 
-    public static void onApplicationInexplicitBaseContext(Context context) {
-        KLog.i("onApplicationInexplicitBaseContext");
+    public static void onApplicationAttachBaseContext(Context context) {
+        KLog.i("onApplicationAttachBaseContext");
     }
 
 }

@@ -40,7 +40,7 @@ public class StartupTest extends AppTestBase {
     public void startOpensTheWebViewFullScreenAndReportsActivation() {
         startGame("auto", 0, "");
         assertTrue(RuntimeEnvironment.getApplication() instanceof KUGameHellApplication);
-        assertTrue(logged("KLog", "onApplicationInexplicitBaseContext"));
+        assertTrue(logged("KLog", "onApplicationAttachBaseContext"));
         assertSame(RuntimeEnvironment.getApplication(), KUClerkController.getApplicationContext());
         assertFalse(activity.getSupportActionBar().isShowing());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
