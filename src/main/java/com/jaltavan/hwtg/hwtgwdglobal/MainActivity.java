@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements HGSoilWebNewClass
 		KLog.i("initData");
 		Map<String,Object> params = new HashMap<>();
 		params.put("mob","android");
-		new HGHttpNetRequest("POST",HGNetworkTool.geTarteryAddress()+ HGConstants.INTERFACE_INIT,params) {
+		new HGHttpNetRequest("POST",HGNetworkTool.getServerAddress()+ HGConstants.INTERFACE_INIT,params) {
 			@Override
 			protected void onHttpRequestOnFailed() {
 				if (repeatRequest>0){

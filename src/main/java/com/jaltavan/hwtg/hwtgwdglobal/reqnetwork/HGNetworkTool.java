@@ -8,7 +8,7 @@ import com.jaltavan.hwtg.hwtgwdglobal.R;
  */
 public class HGNetworkTool {
 
-    public static String geTarteryAddress() {
+    public static String getServerAddress() {
         return KUClerkController.getApplicationContext().getString(R.string.server_address);
     }
 }
