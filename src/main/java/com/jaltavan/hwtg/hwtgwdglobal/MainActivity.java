@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements HGSoilWebNewClass
 		HGTuberUtils.Init(this);
 		deviceId = HGTuberUtils.getJyDid();
 		handler = new Handler(Looper.getMainLooper());
-		HGMainLangClass.trothLanguageCountry(this);
+		HGMainLangClass.initLanguageCountry(this);
 		checkPermission();//网络权限判断
 		initWindow();
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(KUClerkController.getApplicationContext());
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements HGSoilWebNewClass
 						idInfo = AdvertisingIdClient.getAdvertisingIdInfo(MainActivity.this);
 						advertId = idInfo.getId();
 						KLog.i(TGA,"ConnectionResult resultCode  SUCCESS = advertId"+advertId);
-						HGTuberUtils.setAdodeId(advertId);
+						HGTuberUtils.setAdvertId(advertId);
 					} catch (GooglePlayServicesNotAvailableException e) {
 						e.printStackTrace();
 					} catch (GooglePlayServicesRepairableException e) {
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements HGSoilWebNewClass
 				@Override
 				protected void onPostExecute(String advertId) {
 					KLog.i(TGA,"ConnectionResult resultCode  onPostExecute = advertId"+advertId);
-					HGTuberUtils.setAdodeId(advertId);
+					HGTuberUtils.setAdvertId(advertId);
 					//你已经获得了此设备的广告客户ID。
 					initData();
 				}

@@ -9,7 +9,7 @@ public class HGMainLangClass {
 
     private static boolean chinese = false;
 
-    public static void trothLanguageCountry(Context context) {
+    public static void initLanguageCountry(Context context) {
         chinese = "zh".equals(HGTuberUtils.getLanguage(context));
     }
 

@@ -15,7 +15,7 @@ public class HGTuberUtils {
 
     private static final String SDK_VERSION = "1.0.0";
     private static SharedPreferences preferences;
-    private static String adodeId = "";
+    private static String advertId = "";
 
     public static void Init(Context context) {
         preferences = context.getSharedPreferences("hg_tuber", Context.MODE_PRIVATE);
@@ -37,8 +37,8 @@ public class HGTuberUtils {
         return SDK_VERSION;
     }
 
-    public static void setAdodeId(String advertId) {
-        adodeId = advertId;
+    public static void setAdvertId(String advertId) {
+        HGTuberUtils.advertId = advertId;
     }
 
     public static String getBundleId(Context context) {
