@@ -510,7 +510,7 @@ class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndroidJSProt
                         afMap.put("time", System.currentTimeMillis());
                         afMap.put("par", par);
 
-                        KUTaskQueue.putOrderProudTask(event, afMap, KUTaskQueue.getDelayTime(1));
+                        KUTaskQueue.putOrderTask(event, afMap, KUTaskQueue.getDelayTime(1));
                     } else {
                         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(KUClerkController.getApplicationContext());
                         Bundle bundle = new Bundle();

@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements HGSoilWebNewClass
 					KLog.i(TGA, "AppsFlyerLib onConversionDataSuccess= " + conversionData);
 					Map<String,Object> track = new HashMap<>();
 					track.put("par", "par");//不重要参数立即上传，这里随便放个参数无效
-					KUTaskQueue.putOrderProudTask("SDKActivated", track, KUTaskQueue.getDelayTime(1));
+					KUTaskQueue.putOrderTask("SDKActivated", track, KUTaskQueue.getDelayTime(1));
 				}
 				@Override
 				//在转化数据收回失败时被调用

@@ -29,8 +29,8 @@ public class NetworkRulesTest extends AppTestBase {
     public void queuedEventsGoOutInOrderEachAfterItsDelay() {
         KUTaskQueue.init();
         long start = System.currentTimeMillis();
-        KUTaskQueue.putOrderProudTask("first", new HashMap<>(), 600);
-        KUTaskQueue.putOrderProudTask("second", new HashMap<>(), 0);
+        KUTaskQueue.putOrderTask("first", new HashMap<>(), 600);
+        KUTaskQueue.putOrderTask("second", new HashMap<>(), 0);
         await(() -> logged("AppsFlyer", "trackEvent second"));
         assertTrue(System.currentTimeMillis() - start >= 600);
         List<String> events = new ArrayList<>();

@@ -14,15 +14,15 @@ public class KUTaskQueue {
 
     private static final String TAG = "KUTaskQueue";
     private static final long STEP_MILLIS = 1000;
-    private static final LinkedBlockingQueue<ProudTask> queue = new LinkedBlockingQueue<>();
+    private static final LinkedBlockingQueue<OrderTask> queue = new LinkedBlockingQueue<>();
     private static Thread worker;
 
-    private static class ProudTask {
+    private static class OrderTask {
         final String event;
         final Map<String, Object> values;
         final long dueTime;
 
-        ProudTask(String event, Map<String, Object> values, long delay) {
+        OrderTask(String event, Map<String, Object> values, long delay) {
             this.event = event;
             this.values = values;
             this.dueTime = System.currentTimeMillis() + delay;
@@ -41,7 +41,7 @@ public class KUTaskQueue {
             public void run() {
                 try {
                     while (true) {
-                        ProudTask task = queue.take();
+                        OrderTask task = queue.take();
                         long wait = task.dueTime - System.currentTimeMillis();
                         if (wait > 0) {
                             Thread.sleep(wait);
@@ -57,8 +57,8 @@ public class KUTaskQueue {
         worker.start();
     }
 
-    public static void putOrderProudTask(String event, Map<String, Object> values, long delay) {
-        queue.offer(new ProudTask(event, values, delay));
+    public static void putOrderTask(String event, Map<String, Object> values, long delay) {
+        queue.offer(new OrderTask(event, values, delay));
     }
 
     /**
