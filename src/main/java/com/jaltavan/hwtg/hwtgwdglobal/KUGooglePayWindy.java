@@ -126,11 +126,11 @@ public class KUGooglePayWindy implements PurchasesUpdatedListener{
                     // subscriptions. When it is empty, an in-app query is made and the current
                     // epoch-millisecond count, as a string, is passed in place of the cid.
                     if (!skutype.equals("")) {//发起带订阅的购买
-                        initGoogWitherPay(goodsid, Integer.parseInt(skutype),cid);
+                        initGooglePay(goodsid, Integer.parseInt(skutype),cid);
                     } else {//只发起购买
                         long timredid = System.currentTimeMillis();//类型为long类型的
                         String timid = new Long(timredid).toString();
-                        initGoogWitherPay(goodsid, 1,timid);
+                        initGooglePay(goodsid, 1,timid);
                     }
 
                 } catch (JSONException | IOException e) {
@@ -156,7 +156,7 @@ public class KUGooglePayWindy implements PurchasesUpdatedListener{
      * @param purchaseId
      * @param skutype
      */
-    public void initGoogWitherPay(final String purchaseId, final Integer skutype,final String cidtoken) {
+    public void initGooglePay(final String purchaseId, final Integer skutype,final String cidtoken) {
         // Build the client once and reuse it. setListener(this) routes every purchase result to
         // onPurchasesUpdated.
         if (mBillingClient == null) {
@@ -186,7 +186,7 @@ public class KUGooglePayWindy implements PurchasesUpdatedListener{
                     mListener.onError("406" + msgStr);// 406 = Google Play连接未建立（连接错误）,
                 }
             }
-            // Nothing happens on disconnect. The next initGoogWitherPay call finds the client not
+            // Nothing happens on disconnect. The next initGooglePay call finds the client not
             // ready and connects again.
             @Override
             public void onBillingServiceDisconnected() {
