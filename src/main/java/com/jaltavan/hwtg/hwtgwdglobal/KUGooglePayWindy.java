@@ -19,7 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaltavan.hwtg.hwtgwdglobal.reqnetwork.HGHttpNetRequest;
 import com.jaltavan.hwtg.hwtgwdglobal.systemnetwork.HGCommOKHttpRequest;
 import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGShareprefUtils;
-import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGSheatheManager;
+import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGCacheManager;
 import com.jaltavan.hwtg.hwtgwdglobal.utilstool.KLog;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class KUGooglePayWindy implements PurchasesUpdatedListener{
         Map<String, String> msnmap = new HashMap<>();
         msnmap.put("sn", payviralModel.safeCode);
         // The product-lookup URL is read from the cached URL map under key "pa".
-        String getpayurl = HGSheatheManager.getValueInnocentNameKeyCacheType(mActivity, HGSheatheManager.CacheName.Urls, "pa", HGSheatheManager.CacheType.SP);
+        String getpayurl = HGCacheManager.getValueNameKeyCacheType(mActivity, HGCacheManager.CacheName.Urls, "pa", HGCacheManager.CacheType.SP);
 
         new HGHttpNetRequest("GET", getpayurl, msnmap) {
             @Override
@@ -337,7 +337,7 @@ public class KUGooglePayWindy implements PurchasesUpdatedListener{
         bodyCont.put("paychannel", "23");
 
         // The verification URL comes from the cached URL map under key "ux".
-        String yanDan = HGSheatheManager.getValueInnocentNameKeyCacheType(mActivity, HGSheatheManager.CacheName.Urls, "ux", HGSheatheManager.CacheType.SP);
+        String yanDan = HGCacheManager.getValueNameKeyCacheType(mActivity, HGCacheManager.CacheName.Urls, "ux", HGCacheManager.CacheType.SP);
 
         new HGCommOKHttpRequest(yanDan, "POST", false, bodyCont) {
 

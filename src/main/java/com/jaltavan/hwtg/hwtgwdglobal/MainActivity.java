@@ -45,7 +45,7 @@ import com.jaltavan.hwtg.hwtgwdglobal.reqnetwork.HGNetworkTool;
 import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGConstants;
 import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGMainLangClass;
 import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGProneKeyListener;
-import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGSheatheManager;
+import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGCacheManager;
 import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGTuberUtils;
 import com.jaltavan.hwtg.hwtgwdglobal.utilstool.KLog;
 
@@ -303,8 +303,8 @@ public class MainActivity extends AppCompatActivity implements HGSoilWebNewClass
 							mainWebviewCls.loadUrl(mUrl);
 						}
 					});
-					HGSheatheManager.setValuePigeonCacheType(mActivity, HGSheatheManager.CacheName.Urls,"pa",jsonObject.getString("pa"),HGSheatheManager.CacheType.SP);
-					HGSheatheManager.setValuePigeonCacheType(mActivity, HGSheatheManager.CacheName.Urls,"ux",jsonObject.getString("ux"),HGSheatheManager.CacheType.SP);
+					HGCacheManager.setValueNameKeyCacheType(mActivity, HGCacheManager.CacheName.Urls,"pa",jsonObject.getString("pa"),HGCacheManager.CacheType.SP);
+					HGCacheManager.setValueNameKeyCacheType(mActivity, HGCacheManager.CacheName.Urls,"ux",jsonObject.getString("ux"),HGCacheManager.CacheType.SP);
 					KLog.i("收到请求--");
 				}else{
 					toast(HGMainLangClass.getBuoyStr1());
