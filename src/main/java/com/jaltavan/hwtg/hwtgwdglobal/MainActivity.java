@@ -44,7 +44,7 @@ import com.jaltavan.hwtg.hwtgwdglobal.reqnetwork.HGHttpNetRequest;
 import com.jaltavan.hwtg.hwtgwdglobal.reqnetwork.HGNetworkTool;
 import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGConstants;
 import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGMainLangClass;
-import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGProneKeyListener;
+import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGSoftKeyBoardListener;
 import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGCacheManager;
 import com.jaltavan.hwtg.hwtgwdglobal.utilstool.HGTuberUtils;
 import com.jaltavan.hwtg.hwtgwdglobal.utilstool.KLog;
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements HGSoilWebNewClass
 		setContentView(mainWebviewCls.mWebView);
 		KLog.i("当前壳SDK版本="+HGTuberUtils.getSdkVersion());
 
-		HGProneKeyListener.setListener(this, new HGProneKeyListener.OnSoftKeyBoardChangeListener() {
+		HGSoftKeyBoardListener.setListener(this, new HGSoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
 
 			@Override
 			public void keyBoardShow(int height) {

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 /**
  * 软键盘弹出/收起监听:比较窗口可见区域高度的变化
  */
-public class HGProneKeyListener {
+public class HGSoftKeyBoardListener {
 
     /** 可见高度变化超过此值视为键盘 */
     private static final int KEYBOARD_MIN_HEIGHT = 200;
@@ -24,10 +24,10 @@ public class HGProneKeyListener {
     }
 
     public static void setListener(Activity activity, OnSoftKeyBoardChangeListener listener) {
-        new HGProneKeyListener(activity, listener);
+        new HGSoftKeyBoardListener(activity, listener);
     }
 
-    private HGProneKeyListener(Activity activity, OnSoftKeyBoardChangeListener onSoftKeyBoardChangeListener) {
+    private HGSoftKeyBoardListener(Activity activity, OnSoftKeyBoardChangeListener onSoftKeyBoardChangeListener) {
         rootView = activity.getWindow().getDecorView();
         listener = onSoftKeyBoardChangeListener;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
