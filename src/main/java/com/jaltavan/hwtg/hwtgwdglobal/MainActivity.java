@@ -61,10 +61,10 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends AppCompatActivity implements HGSoilWebNewClass.HGMainWebviewInterface {
+public class MainActivity extends AppCompatActivity implements HGMainWebviewClass.HGMainWebviewInterface {
 	private static final String TGA = "MainActivity";
 	private static final int RC_SIGN_IN = 9001;
-	private HGSoilWebNewClass mainWebviewCls;
+	private HGMainWebviewClass mainWebviewCls;
 	private static final int RC_GET_TOKEN = 64206;
 	private CallbackManager callbackManager;
 	private Handler handler;
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements HGSoilWebNewClass
 	}
 
 	private void initWebFunction(CallbackManager callbackManager) {
-		mainWebviewCls = new HGSoilWebNewClass();
+		mainWebviewCls = new HGMainWebviewClass();
 		mainWebviewCls.initWebView(this,this,this,callbackManager,mFirebaseAnalytics);
 	}
 

@@ -144,8 +144,8 @@ public abstract class AppTestBase {
         return Shadow.extract(webView());
     }
 
-    HGSoilWebNewClass.KKAndroidJS page() {
-        return (HGSoilWebNewClass.KKAndroidJS) web().getJavascriptInterface("yWdMessage");
+    HGMainWebviewClass.KKAndroidJS page() {
+        return (HGMainWebviewClass.KKAndroidJS) web().getJavascriptInterface("yWdMessage");
     }
 
     List<RecordedRequest> requests(String path) {

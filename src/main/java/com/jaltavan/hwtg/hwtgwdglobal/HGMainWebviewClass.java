@@ -47,7 +47,7 @@ import ren.yale.android.cachewebviewlib.ResourceInterceptor;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptor;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
-class HGSoilWebNewClass implements KUGooglePayWindy.KKPayStatus, HGAndroidJSProtocol {
+class HGMainWebviewClass implements KUGooglePayWindy.KKPayStatus, HGAndroidJSProtocol {
 
     WebView mWebView;
     private HGMainWebviewInterface mWebviewinterface;
