@@ -62,7 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity implements HGMainWebviewClass.HGMainWebviewInterface {
-	private static final String TGA = "MainActivity";
+	private static final String TAG = "MainActivity";
 	private static final int RC_SIGN_IN = 9001;
 	private HGMainWebviewClass mainWebviewCls;
 	private static final int RC_GET_TOKEN = 64206;
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 	private String currentnetwork = "";
 	private FirebaseAnalytics mFirebaseAnalytics;
 	private String deviceId = "";
-	int isPspitOK = 1;
+	int permissionRequestsLeft = 1;
 	private String layoutMode = "";
 	private long mLastTime = 0;
 	private int repeatRequest = 3;
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 				@Override
 				//在转化数据收回时被调用
 				public void onConversionDataSuccess(Map<String, Object> conversionData) {
-					KLog.i(TGA, "AppsFlyerLib onConversionDataSuccess= " + conversionData);
+					KLog.i(TAG, "AppsFlyerLib onConversionDataSuccess= " + conversionData);
 					Map<String,Object> track = new HashMap<>();
 					track.put("par", "par");//不重要参数立即上传，这里随便放个参数无效
 					KUTaskQueue.putOrderTask("SDKActivated", track, KUTaskQueue.getDelayTime(1));
@@ -96,16 +96,16 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 				@Override
 				//在转化数据收回失败时被调用
 				public void onConversionDataFail(String errorMessage) {
-					KLog.i(TGA, "AppsFlyerLib onConversionDataFail =" + errorMessage);
+					KLog.i(TAG, "AppsFlyerLib onConversionDataFail =" + errorMessage);
 				}
 				@Override
 						//每次用户启动应用程序时都会调用此方法它第一次运行，该地图包含url如果它是deeplink
 				        public void onAppOpenAttribution(Map<String, String> conversionData) {
-							KLog.i(TGA, "AppsFlyerLib：onAppOpenAttribution =" + conversionData);
+							KLog.i(TAG, "AppsFlyerLib：onAppOpenAttribution =" + conversionData);
 				                    }
 				@Override
 				        public void onAttributionFailure(String errorMessage) {
-							KLog.i(TGA, "AppsFlyerLib ：onAppOpenAttribution=" + errorMessage);
+							KLog.i(TAG, "AppsFlyerLib ：onAppOpenAttribution=" + errorMessage);
 				                    }
 			}, getApplicationContext());
 			AppsFlyerLib.getInstance().startTracking((Application) KUClerkController.getApplicationContext());
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 			public void keyBoardShow(int height) {
 				if (layoutMode.equals("ne")){
 					Rect r = new Rect();
-					FrameLayout contentParent = (FrameLayout)getWindow().getDecorView().findViewById(android.R.id.content);
+					FrameLayout contentParent = getWindow().getDecorView().findViewById(android.R.id.content);
 					contentParent.getChildAt(0).getWindowVisibleDisplayFrame(r);
 					int totalheight = contentParent.getHeight();
 					keyboardScaleH = (height+44+72)/(float)totalheight;
@@ -171,8 +171,8 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 				.subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean aBoolean) throws Exception {
-						isPspitOK--; //加一个变量控制弹出窗只弹出一次
-						if (isPspitOK <= 0) {
+						permissionRequestsLeft--; //加一个变量控制弹出窗只弹出一次
+						if (permissionRequestsLeft <= 0) {
 							KLog.i("点击了网络权限发起网络监听");
 							initNetworkReach();
 						}
@@ -211,9 +211,9 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 		toast(HGMainLangClass.getStr9());
 		try {
 			int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
-			KLog.i(TGA,"resultCode="+resultCode);
+			KLog.i(TAG,"resultCode="+resultCode);
 			if (resultCode == ConnectionResult.SUCCESS)  {
-				KLog.i(TGA,"ConnectionResult resultCode  SUCCESS ="+resultCode);
+				KLog.i(TAG,"ConnectionResult resultCode  SUCCESS ="+resultCode);
 				getadvertId();
 			} else {
 				initData();
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 					try {
 						idInfo = AdvertisingIdClient.getAdvertisingIdInfo(MainActivity.this);
 						advertId = idInfo.getId();
-						KLog.i(TGA,"ConnectionResult resultCode  SUCCESS = advertId"+advertId);
+						KLog.i(TAG,"ConnectionResult resultCode  SUCCESS = advertId"+advertId);
 						HGTuberUtils.setAdvertId(advertId);
 					} catch (GooglePlayServicesNotAvailableException e) {
 						e.printStackTrace();
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 				}
 				@Override
 				protected void onPostExecute(String advertId) {
-					KLog.i(TGA,"ConnectionResult resultCode  onPostExecute = advertId"+advertId);
+					KLog.i(TAG,"ConnectionResult resultCode  onPostExecute = advertId"+advertId);
 					HGTuberUtils.setAdvertId(advertId);
 					//你已经获得了此设备的广告客户ID。
 					initData();
@@ -275,11 +275,11 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 			@Override
 			protected void onHttpRequestOnSuccess(Response response) throws IOException, JSONException {
 				String result = response.body().string();
-				KLog.i(TGA,"POST请求结果："+result);
+				KLog.i(TAG,"POST请求结果："+result);
 				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.getString("code").equals("200")){
 					if(!jsonObject.getString("be").equals("")) {
-						layoutMode = new String(jsonObject.getString("be"));
+						layoutMode = jsonObject.getString("be");
 					}else {
 						layoutMode = "auto";
 					}
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		KLog.i(TGA,"onActivityResult:"+requestCode);
+		KLog.i(TAG,"onActivityResult:"+requestCode);
 		if (requestCode==RC_GET_TOKEN){
 			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
@@ -362,8 +362,8 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 	}
 
 	private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
-		KLog.i(TGA,"handleSignInResult:"+completedTask.isSuccessful());
-		KLog.i(TGA,"handleSignInResult:"+completedTask.getException());
+		KLog.i(TAG,"handleSignInResult:"+completedTask.isSuccessful());
+		KLog.i(TAG,"handleSignInResult:"+completedTask.getException());
 		try {
 			if (completedTask.isSuccessful()) {
 				GoogleSignInAccount account = completedTask.getResult(ApiException.class);
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 		} catch (ApiException e) {
 			// The ApiException status code indicates the detailed failure reason.
 			// Please refer to the GoogleSignInStatusCodes class reference for more information.
-			KLog.w(TGA, e);
+			KLog.w(TAG, e);
 		}
 	}
 
