@@ -109,8 +109,7 @@ public class KUGooglePayWindy implements PurchasesUpdatedListener{
                     String skutype = jObjData.getString("skutype");
                     Integer status = jObjData.getInt("status");
                     String money = jObjData.getString("money");
-                    String color = jObjData.getString("cid");//透传cid
-                    KUGooglePayWindy.this.CID = color;
+                    KUGooglePayWindy.this.CID = cid;//透传cid
                     KUGooglePayWindy.this.MONEY =Double.parseDouble(money);//透传money
 
                     if (status == 0) {
@@ -128,8 +127,7 @@ public class KUGooglePayWindy implements PurchasesUpdatedListener{
                     if (!skutype.equals("")) {//发起带订阅的购买
                         initGooglePay(goodsid, Integer.parseInt(skutype),cid);
                     } else {//只发起购买
-                        long timredid = System.currentTimeMillis();//类型为long类型的
-                        String timid = new Long(timredid).toString();
+                        String timid = String.valueOf(System.currentTimeMillis());
                         initGooglePay(goodsid, 1,timid);
                     }
 
@@ -223,7 +221,7 @@ public class KUGooglePayWindy implements PurchasesUpdatedListener{
         mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {//成功,并且skuDetails有数据
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {//成功,并且skuDetails有数据
                     SkuDetails skuDetails = null;
                     // Only the entry whose SKU equals purchaseId is used. If several match, the
                     // last one wins.
@@ -303,9 +301,9 @@ public class KUGooglePayWindy implements PurchasesUpdatedListener{
                 List<Purchase> alreadpurchases = queryAlreadyPurchasesResult.getPurchasesList();
                 for (Purchase purchase : alreadpurchases) {
                     handlePurchase(purchase);
-                    String lastOrderId = HGShareprefUtils.getOrderId(purchase.getOrderId());
+                    String lastSafeCode = HGShareprefUtils.getSnByOrderId(purchase.getOrderId());
 
-                    uploadIapTokenToServer(lastOrderId, purchase);
+                    uploadIapTokenToServer(lastSafeCode, purchase);
                 }
             }
         } else {
@@ -327,9 +325,7 @@ public class KUGooglePayWindy implements PurchasesUpdatedListener{
         Map<String, String> bodyCont = new HashMap<>();
         bodyCont.put("gpayorderid", purchase.getOrderId());
         bodyCont.put("devpayload", purchase.getDeveloperPayload());//开发者PL参数
-        long timredid = purchase.getPurchaseTime();//类型为long类型的
-        String timid = new Long(timredid).toString();
-        bodyCont.put("gpaytime", timid);//购买时间
+        bodyCont.put("gpaytime", String.valueOf(purchase.getPurchaseTime()));//购买时间
         bodyCont.put("sku", purchase.getSku());
         bodyCont.put("gpaytoken", purchase.getPurchaseToken());
         bodyCont.put("sn", safecodestr);

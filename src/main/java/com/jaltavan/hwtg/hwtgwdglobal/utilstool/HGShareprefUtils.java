@@ -29,7 +29,7 @@ public class HGShareprefUtils {
     /**
      * 由订单号取回下单时的商家 SN
      */
-    public static String getOrderId(String orderId) {
+    public static String getSnByOrderId(String orderId) {
         return preferences.getString(orderId, null);
     }
 
