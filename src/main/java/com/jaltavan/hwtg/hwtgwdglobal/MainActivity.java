@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 
 		mActivity = this;
 		callbackManager = CallbackManager.Factory.create();
-		HGTuberUtils.Init(this);
+		HGTuberUtils.init(this);
 		deviceId = HGTuberUtils.getJyDid();
 		handler = new Handler(Looper.getMainLooper());
 		HGMainLangClass.initLanguageCountry(this);
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 			KLog.i(TAG,"resultCode="+resultCode);
 			if (resultCode == ConnectionResult.SUCCESS)  {
 				KLog.i(TAG,"ConnectionResult resultCode  SUCCESS ="+resultCode);
-				getadvertId();
+				getAdvertId();
 			} else {
 				initData();
 			}
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements HGMainWebviewClas
 		NetStatusBus.getInstance().unregister(this);
 	}
 
-	public void getadvertId() {
+	public void getAdvertId() {
 		try {
 			new AsyncTask<Void, Void, String>() {
 				@Override

@@ -17,7 +17,7 @@ public class HGTuberUtils {
     private static SharedPreferences preferences;
     private static String advertId = "";
 
-    public static void Init(Context context) {
+    public static void init(Context context) {
         preferences = context.getSharedPreferences("hg_tuber", Context.MODE_PRIVATE);
     }
 
